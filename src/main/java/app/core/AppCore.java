@@ -12,6 +12,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Screen;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Pallanguli;
