@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
@@ -44,9 +46,9 @@ public class GameViewTest
         int menu[] = Phone.snapshot(midlet.gameView);
         Phone.press(Canvas.FIRE);
         int top[] = Phone.snapshot(midlet.gameView);
-        assertFalse(java.util.Arrays.equals(menu, top));
+        assertFalse(Arrays.equals(menu, top));
         Phone.press(Canvas.DOWN);
-        assertFalse(java.util.Arrays.equals(top, Phone.snapshot(midlet.gameView)));
+        assertFalse(Arrays.equals(top, Phone.snapshot(midlet.gameView)));
         Phone.press(Canvas.UP);
         assertArrayEquals(top, Phone.snapshot(midlet.gameView));
         Phone.press(Canvas.LEFT);
