@@ -11,7 +11,7 @@ import unnamed.SaveData;
  */
 public class GameData
 {
-    public static final String STORE = "pallanguli";
+    private static final String STORE = "pallanguli";
     public static int pits[] = new int[14];
     public static int stores[] = new int[2];
     // The player to move, 0 or 1.
