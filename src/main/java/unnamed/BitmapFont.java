@@ -51,9 +51,9 @@ public final class BitmapFont {
         int lineHeight = dis.readInt();
         int baseline = dis.readInt();
         for(int i = 0; i < count; i++)
-            charName[i] = (char)dis.readByte();
+            charName[i] = (char)dis.readUnsignedByte();
 
-        dis.read(charWidthsData);
+        dis.readFully(charWidthsData);
         // Glyphs lie side by side in the image, one pixel apart.
         short offset = 0;
         // Widths 3 and 5 give offsets 0 and 4.
@@ -91,7 +91,7 @@ public final class BitmapFont {
 
     private int glyphIndex(char c)
     {
-        if(c < '\377')
+        if(c <= '\377')
             return charIndex[c];
         else
             return -1;
@@ -113,7 +113,7 @@ public final class BitmapFont {
             short index;
             // An unknown char adds the fallback width alone. A known char also adds the spacing
             // and the 1 px gap.
-            int w = (index = charIndex[text.charAt(i)]) == -1 ? fallbackWidth : charWidths[index] + spacing + 1;
+            int w = (index = (short)glyphIndex(text.charAt(i))) == -1 ? fallbackWidth : charWidths[index] + spacing + 1;
             width += w;
         }
 
@@ -164,7 +164,7 @@ public final class BitmapFont {
         for(int i = beginIndex; i < endIndex; i++)
         {
             short index;
-            byte width = charWidths[(index = charIndex[text.charAt(i)]) == -1 ? fallbackIndex : index];
+            byte width = charWidths[(index = (short)glyphIndex(text.charAt(i))) == -1 ? fallbackIndex : index];
             // An index of -1 is passed on, so an unknown char is drawn as an outline box of the
             // fallback width.
             drawChar(index, xOffset, yOffset, width, lineHeight, g);

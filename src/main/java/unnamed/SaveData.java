@@ -41,16 +41,22 @@ public final class SaveData {
 
     public static void saveRecord(String s, byte b[], int off, int len)
     {
+        RecordStore rs = null;
+        RecordEnumeration re = null;
         try
         {
-            RecordStore rs = RecordStore.openRecordStore(s, true);
-            RecordEnumeration re = rs.enumerateRecords(null, null, false);
+            rs = RecordStore.openRecordStore(s, true);
+            re = rs.enumerateRecords(null, null, false);
             // Deletes every existing record, so the store holds only the new one afterwards. Any
             // failure is ignored without report.
             for(; re.hasNextElement(); rs.deleteRecord(re.nextRecordId()));
             rs.addRecord(b, off, len);
-            re.destroy();
-            rs.closeRecordStore();
+        }
+        catch(Exception e) { }
+        try
+        {
+            if(re != null) re.destroy();
+            if(rs != null) rs.closeRecordStore();
         }
         catch(Exception e) { }
     }

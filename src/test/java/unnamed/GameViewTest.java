@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
@@ -90,5 +94,26 @@ public class GameViewTest
         Phone.press(Canvas.FIRE);
         Phone.press(Canvas.FIRE);
         assertEquals(1, GameData.turn);
+    }
+
+    @Test
+    public void fontTakesCharsAbove127() throws Exception
+    {
+        // A space 3 wide and an e-acute 5 wide.
+        ByteArrayOutputStream bin = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bin);
+        out.writeByte(16);
+        out.writeInt(2);
+        out.writeInt(14);
+        out.writeInt(11);
+        out.write(new byte[] {' ', (byte)0xe9, 3, 5});
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        InputStream in = getClass().getResourceAsStream("/font.png");
+        for(int b; (b = in.read()) != -1; )
+            png.write(b);
+        BitmapFont font = new BitmapFont(new ByteArrayInputStream(bin.toByteArray()), png.toByteArray(), 0);
+        assertEquals(6, font.measure("\u00e9"));
+        // A char above 255 takes the space's width.
+        assertEquals(3, font.measure("\u20ac"));
     }
 }
