@@ -42,11 +42,11 @@ public class Pallanguli extends MIDlet
     }    
 
     public void destroyApp(boolean unconditional){
-        AppCore.showMenuFocused(4);
+        AppCore.showDialogFocused(4);
     }
 
     public void startApp(){
-        AppCore.instance.start2();
+        AppCore.instance.start();
     }  
 
     public Pallanguli()

@@ -25,7 +25,7 @@ public class AppCore
 {
     public static MIDlet midlet;
     public static int buildCode;
-    public static Config gameData;
+    public static Config config;
     private static Hashtable screenRegistry;
     private static Stack screenStack;
     public static AppCore instance;
@@ -74,7 +74,7 @@ public class AppCore
     public static void startSystems()
     {
         GameData.start();
-        showMenu(3);
+        showDialog(3);
     }
 
     public static void registerScreen(int i, Screen s){
@@ -187,8 +187,8 @@ public class AppCore
     public static void showError(String m, Throwable t)
     {
         Alert alert = new Alert("error", m, null, AlertType.ERROR);
-        // -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-        alert.setTimeout(-2);
+        // The alert stays until the user dismisses it.
+        alert.setTimeout(Alert.FOREVER);
         Display d = Display.getDisplay(midlet);
         d.setCurrent(alert);
     }   
@@ -207,7 +207,7 @@ public class AppCore
      * The first call starts a thread for initialisation. Later calls update the screen on the
      * caller's thread.
      */
-    public void start2(){
+    public void start(){
         if(started)
             run(); 
         else
@@ -240,15 +240,15 @@ public class AppCore
     }
 
     
-    public static void showMenu(int i)
+    public static void showDialog(int id)
     {
-        int sid = (int)gameData.lookup((short)1, 200, 2L);
-        Dialogs.show(i, sid, false);
+        int seconds = (int)config.lookup((short)1, 200, 2L);
+        Dialogs.show(id, seconds, false);
     }
 
-    public static void showMenuFocused(int i)
+    public static void showDialogFocused(int id)
     {
-        int sid = (int)gameData.lookup((short)1, 300, 2L);
-        Dialogs.show(i, sid, true);
+        int seconds = (int)config.lookup((short)1, 300, 2L);
+        Dialogs.show(id, seconds, true);
     }
 }

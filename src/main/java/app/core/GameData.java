@@ -20,7 +20,7 @@ public class GameData
 
     public static void init()
     {
-        AppCore.gameData = new Config();
+        AppCore.config = new Config();
     }
 
     /**
