@@ -135,26 +135,25 @@ public final class BitmapFont {
         int spacing = 0;
         int xOffset = 0;
         int yOffset = 0;
-        // Anchor bits are the Graphics constants: TOP 16, BOTTOM 32, BASELINE 64, LEFT 4, RIGHT 8,
-        // HCENTER 1. With no matching bit the offset stays 0.
-        if((anchor & 0x10) == 16)
+        // With no matching anchor bit the offset stays 0.
+        if((anchor & Graphics.TOP) == Graphics.TOP)
             yOffset = y;
         else
-        if((anchor & 0x20) == 32)
+        if((anchor & Graphics.BOTTOM) == Graphics.BOTTOM)
             yOffset = y - lineHeight;
         else
-        if((anchor & 0x40) == 64)
+        if((anchor & Graphics.BASELINE) == Graphics.BASELINE)
             yOffset = y - baseline;
-        if((anchor & 4) == 4)
+        if((anchor & Graphics.LEFT) == Graphics.LEFT)
         {
             xOffset = x;
         } else
         {
             int width = measure(text, beginIndex, endIndex);
-            if((anchor & 8) == 8)
+            if((anchor & Graphics.RIGHT) == Graphics.RIGHT)
                 xOffset = x - width;
             else
-            if((anchor & 1) == 1)
+            if((anchor & Graphics.HCENTER) == Graphics.HCENTER)
                 xOffset = x - width / 2;
         }
         // Flag bit 1 draws each glyph twice, 1 px apart, and widens the advance by 1.
@@ -187,9 +186,9 @@ public final class BitmapFont {
         // Clips to the glyph's cell and shifts the strip left by its offset so only that glyph
         // shows. The old clip is restored after, so later drawing isn't confined to the cell.
         g.clipRect(x, y, width + 1, height);
-        g.drawImage(image, x - offset, y, 20);
+        g.drawImage(image, x - offset, y, Graphics.TOP | Graphics.LEFT);
         if((flags & 1) != 0)
-            g.drawImage(image, x - offset + 1, y, 20);
+            g.drawImage(image, x - offset + 1, y, Graphics.TOP | Graphics.LEFT);
         g.setClip(clipX, clipY, clipW, clipH);
     }
 

@@ -145,7 +145,7 @@ public class GameView
         int cell = w / 7;
         int x0 = (w - 7 * cell) / 2;
         int y = (h - 3 * line - 2 * cell - 20) / 2;
-        font.drawText("Player 2: " + GameData.stores[1], w / 2, y, 17, g);
+        font.drawText("Player 2: " + GameData.stores[1], w / 2, y, Graphics.HCENTER | Graphics.TOP, g);
         y += line + 4;
         for(int row = 1; row >= 0; row--)
         {
@@ -159,15 +159,15 @@ public class GameView
                     g.setColor(0xffd000);
                     g.drawRect(x, y, cell - 1, cell - 1);
                 }
-                font.drawText(String.valueOf(GameData.pits[row == 0 ? c : 13 - c]), x + cell / 2, y + (cell - line) / 2, 17, g);
+                font.drawText(String.valueOf(GameData.pits[row == 0 ? c : 13 - c]), x + cell / 2, y + (cell - line) / 2, Graphics.HCENTER | Graphics.TOP, g);
             }
             y += cell + 4;
         }
-        font.drawText("Player 1: " + GameData.stores[0], w / 2, y, 17, g);
+        font.drawText("Player 1: " + GameData.stores[0], w / 2, y, Graphics.HCENTER | Graphics.TOP, g);
         y += line + 8;
         int winner = GameData.winner();
         String status = !GameData.over ? "Player " + (GameData.turn + 1) + " to move"
             : winner < 0 ? "A draw" : "Player " + (winner + 1) + " wins";
-        font.drawText(status, w / 2, y, 17, g);
+        font.drawText(status, w / 2, y, Graphics.HCENTER | Graphics.TOP, g);
     }
 }

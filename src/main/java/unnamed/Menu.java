@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -68,12 +69,12 @@ public final class Menu {
                     g.drawRect(x, y, width, rowHeight);
                 }
                 g.setColor(selectedTextColor);
-                // Anchor 17 is HCENTER|TOP, so text is centred on the box's middle column.
-                font.drawText(s, x + (width / 2), y + 2, 17, g);
+                // Text is centred on the box's middle column.
+                font.drawText(s, x + (width / 2), y + 2, Graphics.HCENTER | Graphics.TOP, g);
                 g.setColor(textColor);
             } else
             {
-                font.drawText(s, x + (width / 2), y + 2, 17, g);
+                font.drawText(s, x + (width / 2), y + 2, Graphics.HCENTER | Graphics.TOP, g);
             }
             y += rowHeight;
         }
@@ -93,9 +94,8 @@ public final class Menu {
         int gameAction = host.getGameAction(keyCode);
         switch(gameAction)
         {
-            // Canvas game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
                 selectedIndex--;
                 // On an empty list this leaves selectedIndex at -1.
                 if(selectedIndex < 0)
@@ -103,15 +103,15 @@ public final class Menu {
                 moved = true;
                 break;
 
-            case 6:
-            case 5:
+            case Canvas.DOWN:
+            case Canvas.RIGHT:
                 selectedIndex++;
                 if(selectedIndex >= items.size())
                     selectedIndex = 0;
                 moved = true;
                 break;
 
-            case 8:
+            case Canvas.FIRE:
                 host.clearKey(keyCode);
                 host.onMenuSelected(this);
                 moved = true;

@@ -71,8 +71,8 @@ public final class ScrollText {
         g.setColor(textColor);
         if(font != null && text != null)
         {
-            // Anchor 24 is RIGHT|TOP; the label sits below the text area.
-            font.drawText("BACK", width - 3, viewHeight + 7, 24, g);
+            // The label sits below the text area.
+            font.drawText("BACK", width - 3, viewHeight + 7, Graphics.RIGHT | Graphics.TOP, g);
             // Confines the text to the view area while it scrolls.
             g.setClip(0, 4, width, viewHeight);
             int textLen = text.length();
@@ -86,7 +86,7 @@ public final class ScrollText {
                 word = font.measure(text, wordStart, i - wordStart + 1);
                 if(ch == '\n' || ch == '\r')
                 {
-                    font.drawTextAligned(text, wordStart, i - wordStart, 5, lineY, 20, g);
+                    font.drawTextAligned(text, wordStart, i - wordStart, 5, lineY, Graphics.TOP | Graphics.LEFT, g);
                     wordStart = ++i;
                     lineY += lineHeight;
                 } else
@@ -96,11 +96,11 @@ public final class ScrollText {
                     {
                         // The break includes the trailing space, and the next line starts after
                         // it.
-                        font.drawTextAligned(text, wordStart, wordEnd - wordStart + 1, 5, lineY, 20, g);
+                        font.drawTextAligned(text, wordStart, wordEnd - wordStart + 1, 5, lineY, Graphics.TOP | Graphics.LEFT, g);
                         i = wordStart = wordEnd + 1;
                     } else
                     {
-                        font.drawTextAligned(text, wordStart, i - wordStart, 5, lineY, 20, g);
+                        font.drawTextAligned(text, wordStart, i - wordStart, 5, lineY, Graphics.TOP | Graphics.LEFT, g);
                         // With no space on the line, char i starts the next line.
                         i = wordStart = i;
                     }
@@ -111,7 +111,7 @@ public final class ScrollText {
                 }
             }
             if(wordStart < textLen)
-                font.drawTextAligned(text, wordStart, textLen - wordStart, 5, lineY, 20, g);
+                font.drawTextAligned(text, wordStart, textLen - wordStart, 5, lineY, Graphics.TOP | Graphics.LEFT, g);
 
         }
     }
@@ -173,8 +173,8 @@ public final class ScrollText {
             return;
         switch(gameAction)
         {
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
                 // Up adds 10, capped at 0.
                 if(scrollOffset == 0)
                     break;
@@ -184,8 +184,8 @@ public final class ScrollText {
                 scrollOffset = 0;
                 break;
 
-            case 6:
-            case 5:
+            case Canvas.DOWN:
+            case Canvas.RIGHT:
                 // Down is limited to viewHeight - contentHeight, e.g. -300 for view 100 and
                 // content 400, so the last line stops at the bottom.
                 scrollOffset -= 10;
