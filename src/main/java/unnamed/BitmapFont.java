@@ -40,12 +40,11 @@ public final class BitmapFont {
         fallbackIndex = -1;
         charIndex = new short[256];
         flags = 0;
-        DataInputStream dis;
-        byte b;
-        if((b = (dis = new DataInputStream(stream)).readByte()) != 16)
+        DataInputStream dis = new DataInputStream(stream);
+        if(dis.readByte() != 16)
             throw new IOException("Bad Stream");
-        int count;
-        char charName[] = new char[count = dis.readInt()];
+        int count = dis.readInt();
+        char charName[] = new char[count];
         byte charWidthsData[] = new byte[count];
         short charOffsetsData[] = new short[count];
         int lineHeight = dis.readInt();
@@ -110,10 +109,10 @@ public final class BitmapFont {
         endIndex += beginIndex;
         for(int i = beginIndex; i < endIndex; i++)
         {
-            short index;
+            int index = glyphIndex(text.charAt(i));
             // An unknown char adds the fallback width alone. A known char also adds the spacing
             // and the 1 px gap.
-            int w = (index = (short)glyphIndex(text.charAt(i))) == -1 ? fallbackWidth : charWidths[index] + spacing + 1;
+            int w = index == -1 ? fallbackWidth : charWidths[index] + spacing + 1;
             width += w;
         }
 
@@ -162,8 +161,8 @@ public final class BitmapFont {
         endIndex += beginIndex;
         for(int i = beginIndex; i < endIndex; i++)
         {
-            short index;
-            byte width = charWidths[(index = (short)glyphIndex(text.charAt(i))) == -1 ? fallbackIndex : index];
+            int index = glyphIndex(text.charAt(i));
+            byte width = charWidths[index == -1 ? fallbackIndex : index];
             // An index of -1 is passed on, so an unknown char is drawn as an outline box of the
             // fallback width.
             drawChar(index, xOffset, yOffset, width, lineHeight, g);

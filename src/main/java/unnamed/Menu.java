@@ -36,7 +36,6 @@ public final class Menu {
         width = 0;
         height = 0;
         selectedIndex = -1;
-        this.host = null;
         this.host = host;
     }
 
@@ -53,12 +52,10 @@ public final class Menu {
         // Must match the row height used in updateSize, or rows overrun the background box.
         int rowHeight = font.getLineHeight() + 4;
         int itemCount = items.size();
-        int offsetY = 0;
         g.setColor(textColor);
         for(int i = 0; i < itemCount; i++)
         {
             String s = (String)items.elementAt(i);
-            font.measure(s);
             if(i == selectedIndex)
             {
                 if(drawBackground)

@@ -13,7 +13,6 @@ public class Pallanguli extends MIDlet
 
     public void createGameView()
     {
-        gameView = null;
         display = null;
         gameView = new GameView(this);
     }

@@ -65,7 +65,7 @@ public final class SaveData {
     {
         try
         {
-            System.out.println((new StringBuffer()).append("deleting ... ").append(s).toString());
+            System.out.println("deleting ... " + s);
             RecordStore.deleteRecordStore(s);
         }
         catch(Exception e)

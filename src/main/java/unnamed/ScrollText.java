@@ -27,8 +27,6 @@ public final class ScrollText {
      */
     public ScrollText(Canvas canvas, String text)
     {
-        this.canvas = null;
-        this.text = null;
         maxLineWidth = 0;
         contentHeight = 0;
         font = null;
@@ -102,7 +100,7 @@ public final class ScrollText {
                     {
                         font.drawTextAligned(text, wordStart, i - wordStart, 5, lineY, Graphics.TOP | Graphics.LEFT, g);
                         // With no space on the line, char i starts the next line.
-                        i = wordStart = i;
+                        wordStart = i;
                     }
                     lineY += lineHeight;
                 } else
@@ -132,7 +130,6 @@ public final class ScrollText {
         // Leaves room below the text for the BACK label line plus 6 px.
         viewHeight = canvas.getHeight() - font.getLineHeight() - 6;
         wrapWidth = canvas.getWidth() - 10;
-        int laidOut = 0;
         int textLen = text.length();
         int i = 0;
         while(i < textLen)
