@@ -44,13 +44,13 @@ public final class BitmapFont {
         if(dis.readByte() != 16)
             throw new IOException("Bad Stream");
         int count = dis.readInt();
-        char charName[] = new char[count];
+        char charCodes[] = new char[count];
         byte charWidthsData[] = new byte[count];
         short charOffsetsData[] = new short[count];
         int lineHeight = dis.readInt();
         int baseline = dis.readInt();
         for(int i = 0; i < count; i++)
-            charName[i] = (char)dis.readUnsignedByte();
+            charCodes[i] = (char)dis.readUnsignedByte();
 
         dis.readFully(charWidthsData);
         // Glyphs lie side by side in the image, one pixel apart.
@@ -69,9 +69,9 @@ public final class BitmapFont {
         for(int i = 0; i < 256; i++)
             charIndex[i] = -1;
 
-        for(short i = 0; i < charName.length; i++)
+        for(short i = 0; i < charCodes.length; i++)
         {
-            char c = charName[i];
+            char c = charCodes[i];
             // Only the first 255 glyphs are entered in the table.
             if(i >= 0 && i < 255)
                 charIndex[c] = i;
