@@ -17,9 +17,9 @@ public final class ScrollText {
     public BitmapFont font;
     private int scrollOffset;
     private int thumbHeight;
-    private boolean scrollable;
+    private boolean drawBackground;
     private int textColor;
-    private int scrollbarColor;
+    private int backgroundColor;
 
     /**
      * layout returns early here because font is still null. Sizes are set once setFont is called,
@@ -32,9 +32,9 @@ public final class ScrollText {
         font = null;
         scrollOffset = 0;
         thumbHeight = 0;
-        scrollable = false;
+        drawBackground = false;
         textColor = 0;
-        scrollbarColor = 0xffffff;
+        backgroundColor = 0xffffff;
         this.canvas = canvas;
         this.text = text;
         layout();
@@ -61,9 +61,9 @@ public final class ScrollText {
         g.drawLine(width - 3, 4, width - 3, viewHeight + 4);
         g.fillRect(width - 5, thumbY, 5, thumbHeight);
         int lineY = 4 + scrollOffset;
-        if(scrollable)
+        if(drawBackground)
         {
-            g.setColor(scrollbarColor);
+            g.setColor(backgroundColor);
             g.fillRect(4, lineY, maxLineWidth, contentHeight);
         }
         g.setColor(textColor);
@@ -79,7 +79,7 @@ public final class ScrollText {
             while(i < textLen)
             {
                 int ch;
-                if((ch = text.charAt(i)) == 32)
+                if((ch = text.charAt(i)) == ' ')
                     wordEnd = i;
                 word = font.measure(text, wordStart, i - wordStart + 1);
                 if(ch == '\n' || ch == '\r')
@@ -115,8 +115,7 @@ public final class ScrollText {
     }
 
     /**
-     * Must break lines exactly as paint does, so contentHeight matches the painted text. lines
-     * counts pixels, not lines.
+     * Must break lines exactly as paint does, so contentHeight matches the painted text.
      */
     private void layout()
     {
@@ -124,7 +123,7 @@ public final class ScrollText {
             return;
         int wordStart = 0;
         int wordEnd = 0;
-        int lines = 0;
+        int textHeight = 0;
         int word = 0;
         int lineHeight = font.getLineHeight();
         // Leaves room below the text for the BACK label line plus 6 px.
@@ -135,17 +134,17 @@ public final class ScrollText {
         while(i < textLen)
         {
             int ch;
-            if((ch = text.charAt(i)) == 32)
+            if((ch = text.charAt(i)) == ' ')
                 wordEnd = i;
             word = font.measure(text, wordStart, i - wordStart + 1);
             if(ch == '\n' || ch == '\r')
             {
                 wordStart = ++i;
-                lines += lineHeight;
+                textHeight += lineHeight;
             } else
             if(word >= wrapWidth)
             {
-                lines += lineHeight;
+                textHeight += lineHeight;
                 if(wordEnd > wordStart)
                     i = wordStart = wordEnd + 1;
                 else
@@ -156,12 +155,12 @@ public final class ScrollText {
             }
         }
         if(wordStart < textLen)
-            lines += lineHeight;
-        lines += 4;
+            textHeight += lineHeight;
+        textHeight += 4;
         maxLineWidth = wrapWidth;
-        contentHeight = lines;
+        contentHeight = textHeight;
         // For example, view 100 and content 400 give a thumb of 25.
-        thumbHeight = (viewHeight * viewHeight) / lines;
+        thumbHeight = (viewHeight * viewHeight) / textHeight;
     }
 
     public final void scroll(int gameAction)
